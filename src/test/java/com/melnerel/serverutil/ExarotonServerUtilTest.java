@@ -80,6 +80,7 @@ class ExarotonServerUtilTest
 	void restartWaitsTheGivenSeconds() throws Exception
 	{
 		start("key", ACCOUNT, "restart 2\n");
+		Thread.sleep(1000);
 		assertTrue(!out.toString().contains("restarting server"));
 		shows("in 2 seconds...", "restarting server this");
 	}
