@@ -10,6 +10,11 @@ public class class_2168
 		return new MinecraftServer();
 	}
 
+	public boolean method_9259(int level)
+	{
+		return level <= 4;
+	}
+
 	public void method_9213(class_2561 message)
 	{
 		System.out.println(message);

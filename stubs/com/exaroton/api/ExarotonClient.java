@@ -35,15 +35,15 @@ public class ExarotonClient
 		}
 	}
 
-	public JsonObject request(String path) throws IOException
+	public CompletableFuture<JsonObject> request(String path) throws IOException
 	{
 		JsonObject account = account();
 		JsonObject found = account.recursiveGet(JsonObject.class, path);
 		if (!token.equals(account.get(String.class, "token")) || found == null)
 		{
-			throw new IOException("The exaroton service refuses " + path);
+			return CompletableFuture.failedFuture(new IOException("The exaroton service refuses " + path));
 		}
-		return found;
+		return CompletableFuture.completedFuture(found);
 	}
 
 	public Server getCurrentServer()
@@ -61,7 +61,7 @@ public class ExarotonClient
 
 	public CompletableFuture<List<CreditPool>> getCreditPools() throws IOException
 	{
-		return CompletableFuture.completedFuture(request("pools").keySet().stream().map(this::getCreditPool).toList());
+		return request("pools").thenApply(pools -> pools.keySet().stream().map(this::getCreditPool).toList());
 	}
 
 	public CreditPool getCreditPool(String id)

@@ -22,13 +22,13 @@ public class CommandDispatcher<S>
 		Map<String, Object> arguments = new HashMap<>();
 		for (String word : line.split(" "))
 		{
-			node = node.children.stream().filter(child -> child.type != null || child.name.equals(word)).findFirst()
+			node = node.children.stream().filter(child -> child.requirement.test(source) && (child.type != null || child.name.equals(word))).findFirst()
 					.orElseThrow(() -> new IllegalArgumentException("Unknown command: " + line));
 			if (node.type != null)
 			{
 				arguments.put(node.name, Integer.valueOf(word));
 			}
 		}
-		return node.command.run(new CommandContext<>(source, arguments));
+		return node.command.applyAsInt(new CommandContext<>(source, arguments));
 	}
 }

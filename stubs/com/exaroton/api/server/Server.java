@@ -24,19 +24,16 @@ public class Server
 
 	public CompletableFuture<Server> fetch() throws IOException
 	{
-		client.request("servers." + id);
-		return CompletableFuture.completedFuture(this);
+		return client.request("servers." + id).thenApply(found -> this);
 	}
 
 	public CompletableFuture<ServerRAMInfo> getRAM() throws IOException
 	{
-		return CompletableFuture.completedFuture(new ServerRAMInfo(client.request("servers." + id).getInt("ram", 0)));
+		return client.request("servers." + id).thenApply(found -> new ServerRAMInfo(found.getInt("ram", 0)));
 	}
 
 	public CompletableFuture<Void> restart() throws IOException
 	{
-		client.request("servers." + id);
-		System.out.println("exaroton: restarting server " + id);
-		return CompletableFuture.completedFuture(null);
+		return client.request("servers." + id).thenAccept(found -> System.out.println("exaroton: restarting server " + id));
 	}
 }

@@ -1,18 +1,21 @@
 // Stand-in for Brigadier's builders, and the command node that they build.
 package com.mojang.brigadier.builder;
 
-import com.mojang.brigadier.Command;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
+import com.mojang.brigadier.context.CommandContext;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
+import java.util.function.ToIntFunction;
 
 public class ArgumentBuilder<S>
 {
 	public final String name;
 	public final IntegerArgumentType type;
 	public final List<ArgumentBuilder<S>> children = new ArrayList<>();
-	public Command<S> command;
+	public ToIntFunction<CommandContext<S>> command;
+	public Predicate<S> requirement = source -> true;
 
 	public ArgumentBuilder(String name, IntegerArgumentType type)
 	{
@@ -38,7 +41,13 @@ public class ArgumentBuilder<S>
 		return this;
 	}
 
-	public ArgumentBuilder<S> executes(Command<S> command)
+	public ArgumentBuilder<S> requires(Predicate<S> requirement)
+	{
+		this.requirement = requirement;
+		return this;
+	}
+
+	public ArgumentBuilder<S> executes(ToIntFunction<CommandContext<S>> command)
 	{
 		this.command = command;
 		return this;

@@ -14,7 +14,6 @@ public class Option<T>
 		this.field = field;
 	}
 
-	@SuppressWarnings("unchecked")
 	public T value()
 	{
 		return (T) field.get(wrapper.instance);

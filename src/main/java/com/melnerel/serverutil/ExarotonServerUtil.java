@@ -7,7 +7,6 @@ import com.exaroton.api.server.ServerRAMInfo;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 
-import java.io.IOException;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -80,6 +79,7 @@ public class ExarotonServerUtil implements ModInitializer
 		CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) ->
 		{
 			dispatcher.register(class_2170.method_9247("restart")
+					.requires(source -> source.method_9259(4))
 					.executes(ExarotonServerUtil::RestartServerAfterConfigDelay)
 			);
 
@@ -184,7 +184,7 @@ public class ExarotonServerUtil implements ModInitializer
 			server.restart().join();
 			return 1;
 		}
-		catch (IOException e)
+		catch (Exception e)
 		{
 			context.getSource().method_9213(
 					class_2561.method_43470("Failed to request a restart via the Exaroton API, maybe try again?"));
@@ -227,7 +227,7 @@ public class ExarotonServerUtil implements ModInitializer
 				return;
 			}
 		}
-		catch (IOException e)
+		catch (Exception e)
 		{
 			LOGGER.error("Failed to retrieve credit pool and server info from Exaroton API, '/credits' command will be disabled");
 			return;
@@ -240,7 +240,7 @@ public class ExarotonServerUtil implements ModInitializer
 				pool.fetch().join();
 			}
 		}
-		catch (IOException e)
+		catch (Exception e)
 		{
 			LOGGER.error("Failed to fetch credit pool info from Exaroton API, '/credits' command will be disabled");
 			return;
@@ -251,7 +251,7 @@ public class ExarotonServerUtil implements ModInitializer
 			ServerRAMInfo ram = server.getRAM().join();
 			ramAmount = ram.getRam();
 		}
-		catch (IOException e)
+		catch (Exception e)
 		{
 			LOGGER.error("Could not fetch server RAM usage from Exaroton API, '/credits' command will be disabled");
 			return;
@@ -281,7 +281,7 @@ public class ExarotonServerUtil implements ModInitializer
 							ServerRAMInfo ram = server.getRAM().join();
 							ramAmount = ram.getRam();
 						}
-						catch (IOException e)
+						catch (Exception e)
 						{
 							context.getSource().method_9213(
 									class_2561.method_43470("Failed to fetch RAM usage from Exaroton API :("));
@@ -300,7 +300,7 @@ public class ExarotonServerUtil implements ModInitializer
 					);
 					context.getSource().method_9211().method_3760().method_43514(message, false);
 				}
-				catch (IOException e)
+				catch (Exception e)
 				{
 					context.getSource().method_9213(
 							class_2561.method_43470("Failed to fetch credits from Exaroton API :("));

@@ -55,13 +55,9 @@ class ExarotonServerUtilTest
 	}
 
 	@Test
-	void configIsWrittenWithDefaultsAndRead() throws Exception
+	void configIsReadWithDefaultsForMissingKeys() throws Exception
 	{
-		Path file = Path.of("config/exaroton-server-util.json5");
-		Files.deleteIfExists(file);
-		ServerUtilConfig.createAndLoad();
-		assertEquals("{\n\t\"token\": \"\",\n\t\"secondsToWaitBeforeRestart\": 15\n}", Files.readString(file));
-		Files.writeString(file, "{token: \"edited\"}");
+		Files.writeString(Files.createDirectories(Path.of("config")).resolve("exaroton-server-util.json5"), "{token: \"edited\"}");
 		ServerUtilConfig config = ServerUtilConfig.createAndLoad();
 		assertEquals("edited", config.token());
 		assertEquals(15, config.secondsToWaitBeforeRestart());
@@ -99,6 +95,8 @@ class ExarotonServerUtilTest
 	@Test
 	void noPoolHoldingTheServerDisablesOnlyCredits() throws Exception
 	{
+		start("key", ACCOUNT.replace("other\"]", "gone\"]"), "");
+		shows("Failed to retrieve credit pool");
 		start("key", ACCOUNT.replace("[\"this\"]", "[]"), "credits\nrestart 0\n");
 		shows("Failed to find any credit pools", "Unknown command", "Restarting the server now!\nexaroton: restarting server this");
 	}

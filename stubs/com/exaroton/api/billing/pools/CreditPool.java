@@ -33,13 +33,16 @@ public class CreditPool
 
 	public CompletableFuture<CreditPool> fetch() throws IOException
 	{
-		credits = client.request("pools." + id).getDouble("credits", 0);
-		return CompletableFuture.completedFuture(this);
+		return client.request("pools." + id).thenApply(found ->
+		{
+			credits = found.getDouble("credits", 0);
+			return this;
+		});
 	}
 
 	public CompletableFuture<List<Server>> getServerList() throws IOException
 	{
-		String[] ids = client.request("pools." + id).get(String[].class, "servers");
-		return CompletableFuture.completedFuture(Arrays.stream(ids).map(server -> new Server(client, server)).toList());
+		return client.request("pools." + id)
+				.thenApply(found -> Arrays.stream(found.get(String[].class, "servers")).map(server -> new Server(client, server)).toList());
 	}
 }
