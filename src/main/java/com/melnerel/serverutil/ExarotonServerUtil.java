@@ -257,7 +257,6 @@ public class ExarotonServerUtil implements ModInitializer
 			return;
 		}
 
-		List<CreditPool> finalPools = pools;
 		CommandRegistrationCallback.EVENT.register(((dispatcher, registryAccess, environment) ->
 		{
 			dispatcher.register(class_2170.method_9247("credits").executes((context) ->
@@ -266,7 +265,7 @@ public class ExarotonServerUtil implements ModInitializer
 				{
 					double creditsRemaining = 0;
 
-					for (CreditPool pool : finalPools)
+					for (CreditPool pool : pools)
 					{
 						pool.fetch().join();
 						creditsRemaining += pool.getCredits();
