@@ -194,7 +194,7 @@ public class ExarotonServerUtil implements ModInitializer
 
 	private void ExarotonCreditsCommand(ExarotonClient client, Server server)
 	{
-		List<CreditPool> pools = new ArrayList<>(List.of());
+		List<CreditPool> pools = new ArrayList<>();
 
 		try
 		{
@@ -257,7 +257,7 @@ public class ExarotonServerUtil implements ModInitializer
 			return;
 		}
 
-		CommandRegistrationCallback.EVENT.register(((dispatcher, registryAccess, environment) ->
+		CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) ->
 		{
 			dispatcher.register(class_2170.method_9247("credits").executes((context) ->
 			{
@@ -307,6 +307,6 @@ public class ExarotonServerUtil implements ModInitializer
 
 				return 1;
 			}));
-		}));
+		});
 	}
 }
